@@ -1,0 +1,12 @@
+package com.welranor.webimicroeng1.activity;
+
+import android.os.Bundle;
+
+public class LoginActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+}
