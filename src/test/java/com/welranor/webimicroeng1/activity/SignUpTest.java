@@ -77,6 +77,8 @@ public class SignUpTest {
 		TestServer.submitSignUp("not an account", "secret", "Lin");
 		assertEquals("无效帐户", ShadowToast.getTextOfLatestToast());
 		assertNull(server.codeFor("lin@example.com"));
+		assertNull(server.codeFor(""));
+		assertNull(server.codeFor("not an account"));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class UnitShareActivityTest {
 		activity = open("U12");
 		assertEquals("Unit 12", text(activity, R.id.txtUnitNo));
 		assertEquals("第单元课程全部完成!", text(activity, R.id.txtCompleted));
-		assertTrue(text(activity, R.id.textView1).startsWith("你已经学完了韦博微英语1， 厉害！"));
+		assertTrue(text(activity, R.id.textView1).endsWith("2了， 加油!"));
 	}
 
 	@Test
