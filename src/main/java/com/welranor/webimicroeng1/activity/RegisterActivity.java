@@ -148,6 +148,7 @@ public class RegisterActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegisterActivity.this, "Invalid response, try again later.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -113,8 +113,8 @@ public class UnitShareActivity extends Activity {
         AppUtil.showChooserFilteredIntentImage(
                 UnitShareActivity.this,
                 "第单元课程全部完成！",
-                "我完成了" + "韦博微英语" + "WEP 1".split(" ")[1] +" Unit 1，英语技能又突破了一级！现在感觉一股真气从体 内升起，技痒难耐，求挑战！" +
-                        "韦博微英语" + "WEP 1".split(" ")[1] +" Unit 1课程全部学习完成! \n\nhttp://brand.example",
+                "我完成了" + "韦博微英语" + "WEP 1".split(" ")[1] +" Unit " + unitNo + "，英语技能又突破了一级！现在感觉一股真气从体 内升起，技痒难耐，求挑战！" +
+                        "韦博微英语" + "WEP 1".split(" ")[1] +" Unit " + unitNo + "课程全部学习完成! \n\nhttp://brand.example",
                 bmp);
 
     }
@@ -144,8 +144,8 @@ public class UnitShareActivity extends Activity {
     }
 
     private void shareWechat(int unitNo, boolean isTimeline) {
-        String message = "我完成了" + "韦博微英语" + "WEP 1".split(" ")[1] +" Unit 1，英语技能又突破了一级！现在感觉一股真气从体 内升起，技痒难耐，求挑战！" +
-                "韦博微英语" + "WEP 1".split(" ")[1] +" Unit 1课程全部学习完成! \n\nhttp://brand.example";
+        String message = "我完成了" + "韦博微英语" + "WEP 1".split(" ")[1] +" Unit " + unitNo + "，英语技能又突破了一级！现在感觉一股真气从体 内升起，技痒难耐，求挑战！" +
+                "韦博微英语" + "WEP 1".split(" ")[1] +" Unit " + unitNo + "课程全部学习完成! \n\nhttp://brand.example";
         final int resImg = AppUtil.getImageResId(UnitShareActivity.this, "ge_unit" + unitNo);
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), resImg);
 

@@ -107,6 +107,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(VerifyCodeActivity.this, "Invalid response, try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -120,7 +121,7 @@ public class VerifyCodeActivity extends BaseActivity {
         });
         postInternetTask.addPair("account", account);
         postInternetTask.addPair("code", txtCode.getText().toString().trim());
-        postInternetTask.execute("http://api.example/wep/index.php/api/v1/confirm/forgot_password");
+        postInternetTask.execute("https://api.example/wep/index.php/api/v1/confirm/forgot_password");
     }
 
     private	void	postdata()
@@ -159,6 +160,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(VerifyCodeActivity.this, "Invalid response, try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -172,7 +174,7 @@ public class VerifyCodeActivity extends BaseActivity {
         });
         postInternetTask.addPair("user_id", mUserId);
         postInternetTask.addPair("code", txtCode.getText().toString().trim());
-        postInternetTask.execute("http://api.example/wep/index.php/api/v1/confirm/registration");
+        postInternetTask.execute("https://api.example/wep/index.php/api/v1/confirm/registration");
     }
 
 }

@@ -3,6 +3,7 @@ package com.welranor.webimicroeng1.launcher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.welranor.webimicroeng1.R;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 public class SplashActivity extends SherlockActivity {
 	private UserPreference pref;
 	private IWXAPI wechatApi;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,7 @@ public class SplashActivity extends SherlockActivity {
 
 		// The 2500 ms delay keeps the splash visible. The login check runs when the runnable
 		// fires, not during onCreate.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (pref.isLoggedIn()) {
 					loadLatestHistory();
@@ -61,7 +63,8 @@ public class SplashActivity extends SherlockActivity {
 
 	/**
 	 * Home opens only when the response has meta.status true. On a false status, a JSON error or a
-	 * connection error, nothing navigates away from the splash screen.
+	 * connection error, nothing navigates away from the splash screen; a connection error is shown
+	 * in a toast.
 	 */
 	private void loadLatestHistory() {
 		PostInternetTask request = new PostInternetTask(this,
@@ -100,6 +103,7 @@ public class SplashActivity extends SherlockActivity {
 
 					@Override
 					public void onConnectionError(String message) {
+						Toast.makeText(SplashActivity.this, message + ", try again later.", Toast.LENGTH_SHORT).show();
 					}
 				});
 		// This request body matches the one PushMessageReceiver sends for its history refresh.
@@ -112,5 +116,11 @@ public class SplashActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -77,6 +77,7 @@ public class UnitShareActivityTest {
 		String timeline = shareToWechat(activity, 0);
 		assertTrue(timeline, timeline.contains("scene=timeline"));
 		assertTrue(timeline, timeline.contains("image=200x200, thumb=150x150"));
+		assertTrue(timeline, timeline.contains(" Unit 3，") && timeline.contains(" Unit 3课程"));
 		assertTrue(shareToWechat(activity, 1).contains("scene=session"));
 	}
 
@@ -89,7 +90,8 @@ public class UnitShareActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("第单元课程全部完成！", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("我完成了"));
+		String text = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("我完成了") && text.contains(" Unit 3，") && text.contains(" Unit 3课程"));
 		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(image.getPath()).length() > 0);
 	}

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -82,6 +84,23 @@ public class SplashActivityTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(splash.isFinishing());
 		assertFalse(prefs.contains(UserPreference.KEY_HISTORY));
+	}
+
+	@Test
+	public void leavingWithinTheDelayOpensNothing() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void noNetworkTellsTheUser() {
+		prefs.edit().putString(UserPreference.KEY_APP_KEY, "demo-app-key").commit();
+		server.stop();
+		launchPastSplash();
+		assertEquals("Connection error, try again later.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
