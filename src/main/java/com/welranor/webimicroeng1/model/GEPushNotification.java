@@ -11,7 +11,7 @@ public class GEPushNotification {
 	private int unitId;
 	private int lessonId;
 
-	public void setConverstaion(String conversation) {
+	public void setConversation(String conversation) {
 		this.conversation = conversation;
 	}
 

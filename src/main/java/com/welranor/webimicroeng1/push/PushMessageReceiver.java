@@ -101,7 +101,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				System.out.println("start parse data");
 				final GEPushNotification notif = new GEPushNotification();
 				final JSONObject dataObj = new JSONObject(raw);
-				notif.setConverstaion(conversation);
+				notif.setConversation(conversation);
 				notif.setType(type);
 				notif.setMessage(dataObj.getString("message"));
 				notif.setConversationId(dataObj.getInt("conversation_id"));
