@@ -51,7 +51,7 @@ public class UnitShareActivity extends Activity {
         TextView txtUnit = (TextView) findViewById(R.id.txtUnitNo);
         TextView txtCompleted = (TextView) findViewById(R.id.txtCompleted);
         TextView txtWait = (TextView) findViewById(R.id.txtWaitUnit);
-        final Button layoutShare = (Button) findViewById(R.id.btnShare);
+        final Button btnShare = (Button) findViewById(R.id.btnShare);
 
         if(unitNo <  12) {
             txtUnit.setText("第" + unitNo);
@@ -76,7 +76,7 @@ public class UnitShareActivity extends Activity {
         int resId = AppUtil.getImageResId(this, "unit_" + unitNo);
         imgUnit.setImageResource(resId);
 
-        layoutShare.setOnClickListener(new View.OnClickListener() {
+        btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShareOption(unitNo);
