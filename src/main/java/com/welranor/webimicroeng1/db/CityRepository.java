@@ -28,7 +28,7 @@ public class CityRepository extends Repository {
 	 * when no row matches or the cursor is null.
 	 */
 	public List<City> getCities(int provinceId) {
-		final List<City> Cities = new ArrayList<City>();
+		final List<City> cities = new ArrayList<City>();
 		
         final Cursor cursor = getDatabase().query(true, DATABASE_TABLE,
         		new String[] {TABLE_ID, TABLE_NAME, TABLE_PROVINCE_ID},
@@ -44,7 +44,7 @@ public class CityRepository extends Repository {
                 			cursor.getInt(cursor.getColumnIndex(TABLE_ID)),
                 			cursor.getString(cursor.getColumnIndex(TABLE_NAME)),
                 			cursor.getInt(cursor.getColumnIndex(TABLE_PROVINCE_ID)));
-                    Cities.add(c);
+                    cities.add(c);
     	            cursor.moveToNext();
             	}
                 cursor.close();
@@ -53,7 +53,7 @@ public class CityRepository extends Repository {
             }
         }
         
-      return Cities;
+      return cities;
 	}
 	
 	//Querying the City

@@ -28,7 +28,7 @@ public class DistrictRepository extends Repository {
 	 * when nothing matches or the cursor is null.
 	 */
 	public List<District> getDistricts(int cityId) {
-		final List<District> District = new ArrayList<District>();
+		final List<District> districts = new ArrayList<District>();
 		
         final Cursor cursor = getDatabase().query(true, DATABASE_TABLE,
         		new String[] {TABLE_ID, TABLE_NAME, TABLE_CITY_ID},
@@ -44,7 +44,7 @@ public class DistrictRepository extends Repository {
                 			cursor.getInt(cursor.getColumnIndex(TABLE_ID)),
                 			cursor.getString(cursor.getColumnIndex(TABLE_NAME)),
                 			cursor.getInt(cursor.getColumnIndex(TABLE_CITY_ID)));
-                    District.add(d);
+                    districts.add(d);
     	            cursor.moveToNext();
             	}
                 cursor.close();
@@ -53,7 +53,7 @@ public class DistrictRepository extends Repository {
             }
         }
         
-      return District;
+      return districts;
 	}
 	
 	//Querying the District

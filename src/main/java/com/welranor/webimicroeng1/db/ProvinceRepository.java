@@ -54,7 +54,7 @@ public class ProvinceRepository extends Repository {
 	 * null, when the table is empty or the cursor is null.
 	 */
 	public List<Province> getProvinces() {
-		final List<Province> Provinces = new ArrayList<Province>();
+		final List<Province> provinces = new ArrayList<Province>();
 		
         final Cursor cursor = getDatabase().query(true, DATABASE_TABLE,
                 new String[] {TABLE_ID, TABLE_NAME},
@@ -69,7 +69,7 @@ public class ProvinceRepository extends Repository {
                 	Province p = new Province(
                 			cursor.getInt(cursor.getColumnIndex(TABLE_ID)),
                 			cursor.getString(cursor.getColumnIndex(TABLE_NAME)));
-                    Provinces.add(p);
+                    provinces.add(p);
     	            cursor.moveToNext();
             	}
                 cursor.close();
@@ -78,6 +78,6 @@ public class ProvinceRepository extends Repository {
             }
         }
         
-      return Provinces;
+      return provinces;
 	}
 }
