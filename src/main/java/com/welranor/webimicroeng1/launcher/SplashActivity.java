@@ -109,8 +109,7 @@ public class SplashActivity extends SherlockActivity {
 		// This request body matches the one PushMessageReceiver sends for its history refresh.
 		request.addPair("app_key", pref.getAppKey());
 		request.addPair("conversation", "WEP1");
-		String BASE_URL = "https://mobile.example/wep/index.php/api/v1/conversation/history";
-		request.execute(new String[] { BASE_URL });
+		request.execute(new String[] { "https://mobile.example/wep/index.php/api/v1/conversation/history" });
 	}
 
 	@Override

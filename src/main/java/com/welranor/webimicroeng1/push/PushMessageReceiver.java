@@ -165,8 +165,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		request.addPair("app_key", UserPreference.getInstance(context)
 				.getAppKey());
 		request.addPair("conversation", "WEP1");
-		String BASE_URL = "https://mobile.example/wep/index.php/api/v1/conversation/history";
-		request.execute(new String[] { BASE_URL });
+		request.execute(new String[] { "https://mobile.example/wep/index.php/api/v1/conversation/history" });
 	}
 
 	/**
